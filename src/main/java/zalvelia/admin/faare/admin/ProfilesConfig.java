@@ -71,8 +71,8 @@ public final class ProfilesConfig implements ErrorHandler {
     // created and the XML attributes are copied onto its properties. Then, at the element's end
     // tag and after its children, the bean is handed to the parent's add or set method.
     _profileDigester.addObjectCreate("profiles", "zalvelia.admin.faare.config.javabeans.JBProfiles");
-    _profileDigester.addObjectCreate("profiles/ressource", "zalvelia.admin.faare.admin.JBRessource");
-    _profileDigester.addSetNext("profiles/ressource", "addRessource", "zalvelia.admin.faare.admin.JBRessource");
+    _profileDigester.addObjectCreate("profiles/ressource", "zalvelia.admin.faare.config.javabeans.JBRessource");
+    _profileDigester.addSetNext("profiles/ressource", "addRessource", "zalvelia.admin.faare.config.javabeans.JBRessource");
     _profileDigester.addSetProperties("profiles/ressource");
     // Each param element becomes one addParam(name, value) call on the enclosing resource. It uses
     // the body text of param-name and param-value, and the call happens at the end tag of param.
@@ -88,8 +88,8 @@ public final class ProfilesConfig implements ErrorHandler {
     // one JBRessources object.
     _profileDigester.addObjectCreate("profiles/profile_user/ressources", "zalvelia.admin.faare.config.javabeans.JBRessources");
     _profileDigester.addSetNext("profiles/profile_user/ressources", "setJbRessources", "zalvelia.admin.faare.config.javabeans.JBRessources");
-    _profileDigester.addObjectCreate("profiles/profile_user/ressources/ressource", "zalvelia.admin.faare.admin.JBRessource");
-    _profileDigester.addSetNext("profiles/profile_user/ressources/ressource", "addRessource", "zalvelia.admin.faare.admin.JBRessource");
+    _profileDigester.addObjectCreate("profiles/profile_user/ressources/ressource", "zalvelia.admin.faare.config.javabeans.JBRessource");
+    _profileDigester.addSetNext("profiles/profile_user/ressources/ressource", "addRessource", "zalvelia.admin.faare.config.javabeans.JBRessource");
     _profileDigester.addSetProperties("profiles/profile_user/ressources/ressource");
     _profileDigester.addCallMethod("profiles/profile_user/ressources/ressource/param", "addParam", 2);
     _profileDigester.addCallParam("profiles/profile_user/ressources/ressource/param/param-name", 0);
@@ -99,8 +99,8 @@ public final class ProfilesConfig implements ErrorHandler {
     _profileDigester.addSetProperties("profiles/profile_staticgroup");
     _profileDigester.addObjectCreate("profiles/profile_staticgroup/ressources", "zalvelia.admin.faare.config.javabeans.JBRessources");
     _profileDigester.addSetNext("profiles/profile_staticgroup/ressources", "setJbRessources", "zalvelia.admin.faare.config.javabeans.JBRessources");
-    _profileDigester.addObjectCreate("profiles/profile_staticgroup/ressources/ressource", "zalvelia.admin.faare.admin.JBRessource");
-    _profileDigester.addSetNext("profiles/profile_staticgroup/ressources/ressource", "addRessource", "zalvelia.admin.faare.admin.JBRessource");
+    _profileDigester.addObjectCreate("profiles/profile_staticgroup/ressources/ressource", "zalvelia.admin.faare.config.javabeans.JBRessource");
+    _profileDigester.addSetNext("profiles/profile_staticgroup/ressources/ressource", "addRessource", "zalvelia.admin.faare.config.javabeans.JBRessource");
     _profileDigester.addSetProperties("profiles/profile_staticgroup/ressources/ressource");
     _profileDigester.addCallMethod("profiles/profile_staticgroup/ressources/ressource/param", "addParam", 2);
     _profileDigester.addCallParam("profiles/profile_staticgroup/ressources/ressource/param/param-name", 0);
@@ -110,8 +110,8 @@ public final class ProfilesConfig implements ErrorHandler {
     _profileDigester.addSetProperties("profiles/profile_dynamicgroup");
     _profileDigester.addObjectCreate("profiles/profile_dynamicgroup/ressources", "zalvelia.admin.faare.config.javabeans.JBRessources");
     _profileDigester.addSetNext("profiles/profile_dynamicgroup/ressources", "setJbRessources", "zalvelia.admin.faare.config.javabeans.JBRessources");
-    _profileDigester.addObjectCreate("profiles/profile_dynamicgroup/ressources/ressource", "zalvelia.admin.faare.admin.JBRessource");
-    _profileDigester.addSetNext("profiles/profile_dynamicgroup/ressources/ressource", "addRessource", "zalvelia.admin.faare.admin.JBRessource");
+    _profileDigester.addObjectCreate("profiles/profile_dynamicgroup/ressources/ressource", "zalvelia.admin.faare.config.javabeans.JBRessource");
+    _profileDigester.addSetNext("profiles/profile_dynamicgroup/ressources/ressource", "addRessource", "zalvelia.admin.faare.config.javabeans.JBRessource");
     _profileDigester.addSetProperties("profiles/profile_dynamicgroup/ressources/ressource");
     _profileDigester.addCallMethod("profiles/profile_dynamicgroup/ressources/ressource/param", "addParam", 2);
     _profileDigester.addCallParam("profiles/profile_dynamicgroup/ressources/ressource/param/param-name", 0);
@@ -121,8 +121,8 @@ public final class ProfilesConfig implements ErrorHandler {
     _profileDigester.addSetProperties("profiles/profile_filter");
     _profileDigester.addObjectCreate("profiles/profile_filter/ressources", "zalvelia.admin.faare.config.javabeans.JBRessources");
     _profileDigester.addSetNext("profiles/profile_filter/ressources", "setJbRessources", "zalvelia.admin.faare.config.javabeans.JBRessources");
-    _profileDigester.addObjectCreate("profiles/profile_filter/ressources/ressource", "zalvelia.admin.faare.admin.JBRessource");
-    _profileDigester.addSetNext("profiles/profile_filter/ressources/ressource", "addRessource", "zalvelia.admin.faare.admin.JBRessource");
+    _profileDigester.addObjectCreate("profiles/profile_filter/ressources/ressource", "zalvelia.admin.faare.config.javabeans.JBRessource");
+    _profileDigester.addSetNext("profiles/profile_filter/ressources/ressource", "addRessource", "zalvelia.admin.faare.config.javabeans.JBRessource");
     _profileDigester.addSetProperties("profiles/profile_filter/ressources/ressource");
     _profileDigester.addCallMethod("profiles/profile_filter/ressources/ressource/param", "addParam", 2);
     _profileDigester.addCallParam("profiles/profile_filter/ressources/ressource/param/param-name", 0);
@@ -132,8 +132,8 @@ public final class ProfilesConfig implements ErrorHandler {
     _profileDigester.addSetProperties("profiles/profile_default");
     _profileDigester.addObjectCreate("profiles/profile_default/ressources", "zalvelia.admin.faare.config.javabeans.JBRessources");
     _profileDigester.addSetNext("profiles/profile_default/ressources", "setJbRessources", "zalvelia.admin.faare.config.javabeans.JBRessources");
-    _profileDigester.addObjectCreate("profiles/profile_default/ressources/ressource", "zalvelia.admin.faare.admin.JBRessource");
-    _profileDigester.addSetNext("profiles/profile_default/ressources/ressource", "addRessource", "zalvelia.admin.faare.admin.JBRessource");
+    _profileDigester.addObjectCreate("profiles/profile_default/ressources/ressource", "zalvelia.admin.faare.config.javabeans.JBRessource");
+    _profileDigester.addSetNext("profiles/profile_default/ressources/ressource", "addRessource", "zalvelia.admin.faare.config.javabeans.JBRessource");
     _profileDigester.addSetProperties("profiles/profile_default/ressources/ressource");
     _profileDigester.addCallMethod("profiles/profile_default/ressources/ressource/param", "addParam", 2);
     _profileDigester.addCallParam("profiles/profile_default/ressources/ressource/param/param-name", 0);
@@ -149,8 +149,8 @@ public final class ProfilesConfig implements ErrorHandler {
     // From here on, the English spellings resource and resources map to the same classes and
     // methods as ressource and ressources. Either spelling loads, and the DTD decides which one is
     // valid.
-    _profileDigester.addObjectCreate("profiles/resource", "zalvelia.admin.faare.admin.JBRessource");
-    _profileDigester.addSetNext("profiles/resource", "addRessource", "zalvelia.admin.faare.admin.JBRessource");
+    _profileDigester.addObjectCreate("profiles/resource", "zalvelia.admin.faare.config.javabeans.JBRessource");
+    _profileDigester.addSetNext("profiles/resource", "addRessource", "zalvelia.admin.faare.config.javabeans.JBRessource");
     _profileDigester.addSetProperties("profiles/resource");
     _profileDigester.addCallMethod("profiles/resource/param", "addParam", 2);
     _profileDigester.addCallParam("profiles/resource/param/param-name", 0);
@@ -158,40 +158,40 @@ public final class ProfilesConfig implements ErrorHandler {
     // English-spelled resources wrapper for each profile kind, mirroring the rules above.
     _profileDigester.addObjectCreate("profiles/profile_user/resources", "zalvelia.admin.faare.config.javabeans.JBRessources");
     _profileDigester.addSetNext("profiles/profile_user/resources", "setJbRessources", "zalvelia.admin.faare.config.javabeans.JBRessources");
-    _profileDigester.addObjectCreate("profiles/profile_user/resources/resource", "zalvelia.admin.faare.admin.JBRessource");
-    _profileDigester.addSetNext("profiles/profile_user/resources/resource", "addRessource", "zalvelia.admin.faare.admin.JBRessource");
+    _profileDigester.addObjectCreate("profiles/profile_user/resources/resource", "zalvelia.admin.faare.config.javabeans.JBRessource");
+    _profileDigester.addSetNext("profiles/profile_user/resources/resource", "addRessource", "zalvelia.admin.faare.config.javabeans.JBRessource");
     _profileDigester.addSetProperties("profiles/profile_user/resources/resource");
     _profileDigester.addCallMethod("profiles/profile_user/resources/resource/param", "addParam", 2);
     _profileDigester.addCallParam("profiles/profile_user/resources/resource/param/param-name", 0);
     _profileDigester.addCallParam("profiles/profile_user/resources/resource/param/param-value", 1);
     _profileDigester.addObjectCreate("profiles/profile_staticgroup/resources", "zalvelia.admin.faare.config.javabeans.JBRessources");
     _profileDigester.addSetNext("profiles/profile_staticgroup/resources", "setJbRessources", "zalvelia.admin.faare.config.javabeans.JBRessources");
-    _profileDigester.addObjectCreate("profiles/profile_staticgroup/resources/resource", "zalvelia.admin.faare.admin.JBRessource");
-    _profileDigester.addSetNext("profiles/profile_staticgroup/resources/resource", "addRessource", "zalvelia.admin.faare.admin.JBRessource");
+    _profileDigester.addObjectCreate("profiles/profile_staticgroup/resources/resource", "zalvelia.admin.faare.config.javabeans.JBRessource");
+    _profileDigester.addSetNext("profiles/profile_staticgroup/resources/resource", "addRessource", "zalvelia.admin.faare.config.javabeans.JBRessource");
     _profileDigester.addSetProperties("profiles/profile_staticgroup/resources/resource");
     _profileDigester.addCallMethod("profiles/profile_staticgroup/resources/resource/param", "addParam", 2);
     _profileDigester.addCallParam("profiles/profile_staticgroup/resources/resource/param/param-name", 0);
     _profileDigester.addCallParam("profiles/profile_staticgroup/resources/resource/param/param-value", 1);
     _profileDigester.addObjectCreate("profiles/profile_dynamicgroup/resources", "zalvelia.admin.faare.config.javabeans.JBRessources");
     _profileDigester.addSetNext("profiles/profile_dynamicgroup/resources", "setJbRessources", "zalvelia.admin.faare.config.javabeans.JBRessources");
-    _profileDigester.addObjectCreate("profiles/profile_dynamicgroup/resources/resource", "zalvelia.admin.faare.admin.JBRessource");
-    _profileDigester.addSetNext("profiles/profile_dynamicgroup/resources/resource", "addRessource", "zalvelia.admin.faare.admin.JBRessource");
+    _profileDigester.addObjectCreate("profiles/profile_dynamicgroup/resources/resource", "zalvelia.admin.faare.config.javabeans.JBRessource");
+    _profileDigester.addSetNext("profiles/profile_dynamicgroup/resources/resource", "addRessource", "zalvelia.admin.faare.config.javabeans.JBRessource");
     _profileDigester.addSetProperties("profiles/profile_dynamicgroup/resources/resource");
     _profileDigester.addCallMethod("profiles/profile_dynamicgroup/resources/resource/param", "addParam", 2);
     _profileDigester.addCallParam("profiles/profile_dynamicgroup/resources/resource/param/param-name", 0);
     _profileDigester.addCallParam("profiles/profile_dynamicgroup/resources/resource/param/param-value", 1);
     _profileDigester.addObjectCreate("profiles/profile_filter/resources", "zalvelia.admin.faare.config.javabeans.JBRessources");
     _profileDigester.addSetNext("profiles/profile_filter/resources", "setJbRessources", "zalvelia.admin.faare.config.javabeans.JBRessources");
-    _profileDigester.addObjectCreate("profiles/profile_filter/resources/resource", "zalvelia.admin.faare.admin.JBRessource");
-    _profileDigester.addSetNext("profiles/profile_filter/resources/resource", "addRessource", "zalvelia.admin.faare.admin.JBRessource");
+    _profileDigester.addObjectCreate("profiles/profile_filter/resources/resource", "zalvelia.admin.faare.config.javabeans.JBRessource");
+    _profileDigester.addSetNext("profiles/profile_filter/resources/resource", "addRessource", "zalvelia.admin.faare.config.javabeans.JBRessource");
     _profileDigester.addSetProperties("profiles/profile_filter/resources/resource");
     _profileDigester.addCallMethod("profiles/profile_filter/resources/resource/param", "addParam", 2);
     _profileDigester.addCallParam("profiles/profile_filter/resources/resource/param/param-name", 0);
     _profileDigester.addCallParam("profiles/profile_filter/resources/resource/param/param-value", 1);
     _profileDigester.addObjectCreate("profiles/profile_default/resources", "zalvelia.admin.faare.config.javabeans.JBRessources");
     _profileDigester.addSetNext("profiles/profile_default/resources", "setJbRessources", "zalvelia.admin.faare.config.javabeans.JBRessources");
-    _profileDigester.addObjectCreate("profiles/profile_default/resources/resource", "zalvelia.admin.faare.admin.JBRessource");
-    _profileDigester.addSetNext("profiles/profile_default/resources/resource", "addRessource", "zalvelia.admin.faare.admin.JBRessource");
+    _profileDigester.addObjectCreate("profiles/profile_default/resources/resource", "zalvelia.admin.faare.config.javabeans.JBRessource");
+    _profileDigester.addSetNext("profiles/profile_default/resources/resource", "addRessource", "zalvelia.admin.faare.config.javabeans.JBRessource");
     _profileDigester.addSetProperties("profiles/profile_default/resources/resource");
     _profileDigester.addCallMethod("profiles/profile_default/resources/resource/param", "addParam", 2);
     _profileDigester.addCallParam("profiles/profile_default/resources/resource/param/param-name", 0);

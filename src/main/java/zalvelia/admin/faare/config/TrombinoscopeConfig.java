@@ -124,6 +124,8 @@ public final class TrombinoscopeConfig  implements ErrorHandler{
 		JBTrombiParams res = null;
 
 		// Validation errors reach error() below, which records them instead of throwing.
+		// oublie l'erreur d'une lecture précédente
+		_saxParseException = null;
 		res = (JBTrombiParams)_digester.parse(inStr);
 
 		// A recorded validation error becomes a SAXException carrying only its message, so the

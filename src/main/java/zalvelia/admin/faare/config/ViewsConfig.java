@@ -221,6 +221,8 @@ public final class ViewsConfig  implements ErrorHandler{
 
 		_digester.setUseContextClassLoader(true);
 
+		// oublie l'erreur d'une lecture précédente
+		_saxParseException = null;
 		res = (JBViewDefs)_digester.parse(inStr);
 
 		// A recorded validation error becomes a SAXException carrying only its message, so the

@@ -168,7 +168,7 @@ public final class LdapObjectFilter {
 		
 	}
 
-	private static String calculateRightMember(String rightMember,
+	static String calculateRightMember(String rightMember,
 			UserContext userContext) {
 		String temp = null;
 		String temp1 = null;
@@ -380,7 +380,7 @@ public final class LdapObjectFilter {
 	 * @param value
 	 * @return
 	 */
-	private static String escapeFilterValue(String value) {
+	public static String escapeFilterValue(String value) {
 		StringBuffer sb = new StringBuffer(value.length());
 		for (int i = 0; i < value.length(); i++) {
 			char c = value.charAt(i);

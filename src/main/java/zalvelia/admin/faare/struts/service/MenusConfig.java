@@ -99,6 +99,8 @@ public final class MenusConfig implements ErrorHandler
 	public JBMenus readConfig(InputStream in) throws IOException, SAXException
 	{
 		JBMenus result = null;
+		// oublie l'erreur d'une lecture précédente
+		_saxParseException = null;
 		result = (JBMenus) _digester.parse(in);
 		if (_saxParseException != null)
 		{

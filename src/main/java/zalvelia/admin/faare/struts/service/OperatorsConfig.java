@@ -77,6 +77,8 @@ public final class OperatorsConfig implements ErrorHandler
 	public JBOperators readConfig(InputStream in) throws IOException, SAXException
 	{
 		JBOperators result = null;
+		// oublie l'erreur d'une lecture précédente
+		_saxParseException = null;
 		result = (JBOperators) _digester.parse(in);
 		if (_saxParseException != null)
 		{

@@ -117,6 +117,8 @@ public final class RequestsConfig implements ErrorHandler
 	public JBRequests readConfig(InputStream in) throws IOException, SAXException
 	{
 		JBRequests result = null;
+		// oublie l'erreur d'une lecture précédente
+		_saxParseException = null;
 		result = (JBRequests) _digester.parse(in);
 		if (_saxParseException != null)
 		{

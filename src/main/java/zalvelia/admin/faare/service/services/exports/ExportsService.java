@@ -230,7 +230,7 @@ public final class ExportsService extends Service {
 							attValNumber.put(attributeName, Integer.toString(attValNb));
 						}
 						//the attribute is defined by line	or (mode undefined and kind of export is by line)							
-						if ((max < attValNb) && jbAttribute.isLineMode() && 
+						if ((max < attValNb) && 
 								(((jbAttribute.getMode() != null) && (jbAttribute.isLineMode())) 
 								|| ((jbAttribute.getMode() == null) && jbExport.isLineMode()))) {
 							max = attValNb;
