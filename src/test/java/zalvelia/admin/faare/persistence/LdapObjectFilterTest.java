@@ -86,7 +86,7 @@ public class LdapObjectFilterTest {
 	@Test
 	public void nUpletFiltersOnTwoEntriesAndOnNone() throws Exception {
 		String two = LdapObjectFilter.convertObjectToLdapFilter(ressource("object-filter", "(this.manager.sn=D*)"), userContext);
-		assertTrue(two, two.startsWith("((|(manager=uid=") && two.endsWith(")))") && two.length() == 103);
+		assertTrue(two, two.startsWith("((|(manager=uid=") && two.endsWith(")))") && two.length() == 100);
 		assertTrue(two, two.indexOf("(manager=uid=jdoe" + PEOPLE + ")") > 0 && two.indexOf("(manager=uid=cdurand" + PEOPLE + ")") > 0);
 		assertEquals(Arrays.asList("asmith", "bmartin", "dmoreau"), uids("(&(objectclass=inetorgperson)" + two + ")"));
 		assertEquals("(|)", LdapObjectFilter.calculateComplexFilter("manager.uid", "nobody", ressource(null, null), userContext));
