@@ -47,8 +47,9 @@ public final class PropertiesManager
 			}
 			catch (Exception e)
 			{
-				_logger.error(MessageUtil.formatMessage("MSG_FILE_ERROR", PERSISTENCE_PROPS_FILE), e);
-				throw new RuntimeException(MessageUtil.formatMessage("MSG_FILE_ERROR", PERSISTENCE_PROPS_FILE), e);
+				String message = MessageUtil.formatMessage("MSG_FILE_ERROR", PERSISTENCE_PROPS_FILE);
+				_logger.error(message, e);
+				throw new RuntimeException(message, e);
 			}
 			_instance = manager;
 		}

@@ -45,16 +45,15 @@ public final class ViewGenerator {
 		StringBuffer buf = new StringBuffer();
 		int pos = 0;
 		int begin = labelUrl.indexOf('$');
-		int end = (begin == -1) ? -1 : labelUrl.indexOf('$', begin + 1);
+		int end;
 		try {
-			while (end != -1) {
+			while ((begin != -1) && ((end = labelUrl.indexOf('$', begin + 1)) != -1)) {
 				buf.append(labelUrl.substring(pos, begin));
 				Object value = PropertyUtils.getProperty(jbTop, labelUrl.substring(begin + 1, end));
 				if (value != null)
 					buf.append(URLEncoder.encode(value.toString(), "UTF-8"));
 				pos = end + 1;
 				begin = labelUrl.indexOf('$', pos);
-				end = (begin == -1) ? -1 : labelUrl.indexOf('$', begin + 1);
 			}
 		} catch (Exception ex) {
 			_logger.error("constructOpenUrl " + labelUrl + " : " + ex.getMessage());
