@@ -14,6 +14,7 @@ import javax.naming.directory.Attributes;
 import javax.naming.directory.DirContext;
 import javax.naming.directory.InitialDirContext;
 import javax.naming.directory.SearchControls;
+import javax.naming.ldap.LdapName;
 
 import zalvelia.admin.faare.PropertiesManager;
 import zalvelia.admin.faare.SearchResult;
@@ -83,7 +84,7 @@ public final class PersistenceLDAP {
 		DirContext ctx = null;
 		try {
 			ctx = getContext();
-			NamingEnumeration answer = ctx.search(base == null ? pm.getLdapBase() : base, filter, controls);
+			NamingEnumeration answer = ctx.search(new LdapName(base == null ? pm.getLdapBase() : base), filter, controls);
 			try {
 				while (answer.hasMore()) {
 					javax.naming.directory.SearchResult sr = (javax.naming.directory.SearchResult) answer.next();
@@ -145,7 +146,7 @@ public final class PersistenceLDAP {
 					values.add(value);
 				else if (followReferences) {
 					try {
-						values.add(toBean(ctx, value.toString(), ctx.getAttributes(value.toString()), field.getType(), false));
+						values.add(toBean(ctx, value.toString(), ctx.getAttributes(new LdapName(value.toString())), field.getType(), false));
 					} catch (NamingException e) {
 						_logger.error(className + "." + field.getName() + " " + value + " : " + e.getMessage());
 					}

@@ -125,6 +125,11 @@ public class LdapObjectFilterTest {
 		Group team = (Group) PersistenceLDAP.search("(cn=team)", "ou=groups,dc=example,dc=com", null, Group.class.getName(), userContext).getLResults().get(0);
 		assertEquals(2, team.getMember().size());
 		assertEquals("Bob Martin", ((Person) team.getMember().get(1)).getCn());
+
+		// a "/" in a DN, as a search base and in a reference field
+		Person kim = (Person) PersistenceLDAP.search("(uid=kwong)", "ou=R/D,dc=example,dc=com", "1", Person.class.getName(), userContext).getLResults().get(0);
+		assertEquals("uid=kwong,ou=R/D,dc=example,dc=com", kim.getDn());
+		assertEquals("Victor Lee", kim.getManager().getCn());
 	}
 
 	@Test

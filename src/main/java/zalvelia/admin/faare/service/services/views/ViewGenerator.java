@@ -46,17 +46,17 @@ public final class ViewGenerator {
 		int pos = 0;
 		int begin = labelUrl.indexOf('$');
 		int end;
-		try {
-			while ((begin != -1) && ((end = labelUrl.indexOf('$', begin + 1)) != -1)) {
-				buf.append(labelUrl.substring(pos, begin));
+		while ((begin != -1) && ((end = labelUrl.indexOf('$', begin + 1)) != -1)) {
+			buf.append(labelUrl.substring(pos, begin));
+			try {
 				Object value = PropertyUtils.getProperty(jbTop, labelUrl.substring(begin + 1, end));
 				if (value != null)
 					buf.append(URLEncoder.encode(value.toString(), "UTF-8"));
-				pos = end + 1;
-				begin = labelUrl.indexOf('$', pos);
+			} catch (Exception ex) {
+				_logger.error("constructOpenUrl " + labelUrl + " : " + ex.getMessage());
 			}
-		} catch (Exception ex) {
-			_logger.error("constructOpenUrl " + labelUrl + " : " + ex.getMessage());
+			pos = end + 1;
+			begin = labelUrl.indexOf('$', pos);
 		}
 		buf.append(labelUrl.substring(pos));
 		return buf.toString();

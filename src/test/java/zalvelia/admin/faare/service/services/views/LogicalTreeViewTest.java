@@ -83,6 +83,8 @@ public class LogicalTreeViewTest {
 		assertEquals("/show.do?dn=uid%3Djdoe%2Cou%3Dpeople%2Cdc%3Dexample%2Cdc%3Dcom", me.getOpenUrl());
 		assertEquals("me.gif", me.getIcon());
 		assertNull(find(top, "team").getOpenUrl());
+		// a mark naming no property gives nothing, the later marks are still replaced
+		assertEquals("/p.do?x=&u=jdoe", ViewGenerator.constructOpenUrl("/p.do?x=$nosuch$&u=$uid$", me.getJbTop()));
 
 		List reports = tree.getChildrenByJBTreeNode(me, 0);
 		assertEquals(Arrays.asList("Alice Smith", "Bob Martin"), labels(reports));
