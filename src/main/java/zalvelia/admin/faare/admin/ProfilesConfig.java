@@ -220,6 +220,8 @@ public final class ProfilesConfig implements ErrorHandler {
     JBProfiles result = null;
     // les erreurs d'une lecture precedente ne concernent pas celle-ci
     _saxParseException = null;
+    // et la pile qu'une lecture interrompue a laissee au digester
+    _profileDigester.clear();
       // parse returns the root object, which is the JBProfiles built for the profiles element.
       result = (JBProfiles) _profileDigester.parse(in);
     // Validation errors reach error() without stopping the parse, so they can only be checked once

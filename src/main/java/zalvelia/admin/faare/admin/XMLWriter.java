@@ -1,6 +1,6 @@
 package zalvelia.admin.faare.admin;
 
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
@@ -125,11 +125,16 @@ public final class XMLWriter {
       format.setLineWidth(0);
       format.setPreserveSpace(true);
       // The path is relative to the working directory, and the output directory must already
-      // exist.
-      XMLSerializer serializer = new XMLSerializer(new FileWriter("output/partof_faare_mapping.xml"), format);
-      serializer.asDOMSerializer();
-      serializer.serialize(document);
-      serializer.endDocument();
+      // exist. Written as bytes, the file is in the encoding of the format, which it declares.
+      FileOutputStream out = new FileOutputStream("output/partof_faare_mapping.xml");
+      try {
+        XMLSerializer serializer = new XMLSerializer(out, format);
+        serializer.asDOMSerializer();
+        serializer.serialize(document);
+        serializer.endDocument();
+      } finally {
+        out.close();
+      }
     } catch (Exception e) {
       System.out.println(e.getMessage());
       e.printStackTrace();

@@ -72,6 +72,8 @@ public final class AclsConfig implements ErrorHandler {
 	public JBAcls readConfig (InputStream in) throws IOException, SAXException {
 		// oublie l'erreur d'une lecture précédente
 		_saxParseException = null;
+		// et la pile qu'une lecture interrompue a laissee au digester
+		_digester.clear();
 
 		JBAcls result = (JBAcls) _digester.parse (in);
 

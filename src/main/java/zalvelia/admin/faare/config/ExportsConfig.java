@@ -79,6 +79,8 @@ public final class ExportsConfig implements ErrorHandler {
 	public JBExports readConfig (InputStream in) throws IOException, SAXException {
 		// oublie l'erreur d'une lecture précédente
 		_saxParseException = null;
+		// et la pile qu'une lecture interrompue a laissee au digester
+		_digester.clear();
 
 		JBExports result = (JBExports) _digester.parse (in);
 

@@ -76,6 +76,8 @@ public final class MappingConfig implements ErrorHandler {
 	public JBPersistenceDescriptionMap readConfig (InputStream in) throws IOException, SAXException {
 		// oublie l'erreur d'une lecture précédente
 		_saxParseException = null;
+		// et la pile qu'une lecture interrompue a laissee au digester
+		_digester.clear();
 
 		JBPersistenceDescriptionMap result = (JBPersistenceDescriptionMap) _digester.parse (in);
 

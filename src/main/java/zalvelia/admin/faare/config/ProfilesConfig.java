@@ -295,6 +295,8 @@ public final class ProfilesConfig implements ErrorHandler {
 
 		// oublie l'erreur d'une lecture précédente
 		_saxParseException = null;
+		// et la pile qu'une lecture interrompue a laissee au digester
+		_profileDigester.clear();
 
 		JBProfiles result=null;
 		// Errors reported to error() do not stop the parse, so parse can return a result even for

@@ -110,6 +110,8 @@ public final class ReferenceListConfig implements ErrorHandler {
 
 			// oublie l'erreur d'une lecture précédente
 			_saxParseException = null;
+			// et la pile qu'une lecture interrompue a laissee au digester
+			_digester.clear();
 
 			JBReferenceMap result = null;
 

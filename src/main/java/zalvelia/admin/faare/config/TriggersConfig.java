@@ -128,6 +128,8 @@ public final class TriggersConfig implements ErrorHandler {
 
 			// oublie l'erreur d'une lecture précédente
 			_saxParseException = null;
+			// et la pile qu'une lecture interrompue a laissee au digester
+			_digester.clear();
 
 			JBTriggers result = null;
 

@@ -126,6 +126,8 @@ public final class TrombinoscopeConfig  implements ErrorHandler{
 		// Validation errors reach error() below, which records them instead of throwing.
 		// oublie l'erreur d'une lecture précédente
 		_saxParseException = null;
+		// et la pile qu'une lecture interrompue a laissee au digester
+		_digester.clear();
 		res = (JBTrombiParams)_digester.parse(inStr);
 
 		// A recorded validation error becomes a SAXException carrying only its message, so the

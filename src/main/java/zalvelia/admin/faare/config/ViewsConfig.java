@@ -223,6 +223,8 @@ public final class ViewsConfig  implements ErrorHandler{
 
 		// oublie l'erreur d'une lecture précédente
 		_saxParseException = null;
+		// et la pile qu'une lecture interrompue a laissee au digester
+		_digester.clear();
 		res = (JBViewDefs)_digester.parse(inStr);
 
 		// A recorded validation error becomes a SAXException carrying only its message, so the

@@ -132,7 +132,7 @@ public final class LdapObjectFilter {
 
 		_logger.debug("convertObjectToLdapFilter objectFilter : " + objectFilter);
 
-		String[] s = StringUtils.split(objectFilter, "=");
+		String[] s = StringUtils.split(objectFilter, "=", 2);
 
 		leftMember = s[0];
 		rightMember = s[1];
@@ -329,7 +329,7 @@ public final class LdapObjectFilter {
 				} else if (o instanceof Integer) {
 					result =((Integer) o).toString();
 				} else {
-					_logger.debug("convertObjectFilterConst attribut de type non supporte : " + o.getClass());
+					_logger.debug("convertObjectFilterConst attribut de type non supporte : " + (o == null ? null : o.getClass()));
 				}
 				_logger.debug("convertObjectFilterConst result : " + result);
 			} else {  // CURRENT_ITEM !
@@ -362,7 +362,7 @@ public final class LdapObjectFilter {
 								result =((Integer) o2).toString();
 							} else {
 								_logger.debug("convertObjectFilterConst attribut de type non supporte : " 
-										+ o.getClass());
+										+ (o2 == null ? null : o2.getClass()));
 							}
 		
 				

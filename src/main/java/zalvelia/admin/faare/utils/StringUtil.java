@@ -35,9 +35,11 @@ public final class StringUtil {
      */
     public static String replace(String string, String oldString, String newString) {
         StringBuffer returnedString = new StringBuffer();
-        // Only the first occurrence is replaced. If oldString is absent, index is -1 and the
-        // substring call below throws StringIndexOutOfBoundsException.
+        // Only the first occurrence is replaced. If oldString is absent, string is returned as it is.
         int index = string.indexOf(oldString);
+        if (index == -1) {
+            return string;
+        }
         int oldLength = oldString.length();
         returnedString.append(string.substring(0, index));
         returnedString.append(newString);

@@ -36,6 +36,11 @@ public class XMLWriterTest {
 		mail.put("type", "string");
 		mail.put("collection", "collection");
 		attribs.add(mail);
+		// an accented name, written in the ISO-8859-1 that the file declares
+		Hashtable name = new Hashtable();
+		name.put("nom", "pr\u00e9nom");
+		name.put("type", "string");
+		attribs.add(name);
 		Hashtable blank = new Hashtable();
 		blank.put("nom", "");
 		blank.put("type", "string");
@@ -57,7 +62,8 @@ public class XMLWriterTest {
 		assertEquals("dn", person.getFieldDescriptor("dn").getLdapName());
 		assertEquals("objectclass", person.getFieldDescriptor("objectClass").getLdapName());
 		assertEquals("collection", person.getFieldDescriptor("mail").getCollection());
-		assertEquals(3, person.getFieldList().size());
+		assertEquals("pr\u00e9nom", person.getFieldDescriptor("pr\u00e9nom").getLdapName());
+		assertEquals(4, person.getFieldList().size());
 		assertNull(map.getClassDescriptor("com.example.Skipped"));
 	}
 }

@@ -236,19 +236,28 @@ public class ReadersTest {
 				{ "acls", AclsConfig.ACLS_CONFIG_DTD_KEY, "<acl targetname='x' mayvisualize='maybe'/>", "<acl targetname='x'/>" } };
 		for (int i = 0; i < documents.length; i++) {
 			String[] d = documents[i];
+			String valid = read(d[0], xml(d[0], d[1], d[3])).toString();
+			// a valid document, then one that is not well-formed, whose parse stops midway
+			String[][] bad = { { d[2], "accepted" }, { "<", "accepted a broken document" } };
+			for (int j = 0; j < bad.length; j++) {
+				try {
+					read(d[0], xml(d[0], d[1], bad[j][0]));
+					fail(d[0] + " " + bad[j][1]);
+				} catch (SAXException expected) {
+				}
+				assertEquals(d[0], valid, read(d[0], xml(d[0], d[1], d[3])).toString());
+			}
+		}
+		zalvelia.admin.faare.admin.ProfilesConfig admin = zalvelia.admin.faare.admin.ProfilesConfig.getInstance();
+		String[] bad = { "<resources/>", "<" };
+		for (int j = 0; j < bad.length; j++) {
 			try {
-				read(d[0], xml(d[0], d[1], d[2]));
-				fail(d[0] + " accepted " + d[2]);
+				admin.readConfig(xml("profiles", ProfilesConfig.PROFILES_CONFIG_DTD_KEY, bad[j]));
+				fail("admin.ProfilesConfig accepted " + bad[j]);
 			} catch (SAXException expected) {
 			}
-			assertNotNull(d[0], read(d[0], xml(d[0], d[1], d[3])));
+			assertNotNull(admin.readConfig(xml("profiles", ProfilesConfig.PROFILES_CONFIG_DTD_KEY, PROFILES)).findRessourceByName("groups"));
 		}
-		try {
-			zalvelia.admin.faare.admin.ProfilesConfig.getInstance().readConfig(xml("profiles", ProfilesConfig.PROFILES_CONFIG_DTD_KEY, "<resources/>"));
-			fail("admin.ProfilesConfig accepted resources at the root");
-		} catch (SAXException expected) {
-		}
-		assertNotNull(zalvelia.admin.faare.admin.ProfilesConfig.getInstance().readConfig(xml("profiles", ProfilesConfig.PROFILES_CONFIG_DTD_KEY, "")));
 	}
 
 	private static Object read(String root, InputStream in) throws Exception {

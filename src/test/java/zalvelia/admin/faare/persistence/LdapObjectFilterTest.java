@@ -81,6 +81,9 @@ public class LdapObjectFilterTest {
 		assertEquals("(uid=as\\28mith\\29\\2a)",
 				LdapObjectFilter.convertObjectToLdapFilter(ressource("object-filter", "this.uid=$CURRENT_ITEM.uid$"), userContext));
 		assertEquals("(cn=*o*)", LdapObjectFilter.convertObjectToLdapFilter(ressource("object-filter", "this.cn=*o*"), userContext));
+		// a value holding "=", such as a DN
+		assertEquals("(manager=uid=jdoe" + PEOPLE + ")",
+				LdapObjectFilter.convertObjectToLdapFilter(ressource("object-filter", "this.manager=uid=jdoe" + PEOPLE), userContext));
 	}
 
 	@Test

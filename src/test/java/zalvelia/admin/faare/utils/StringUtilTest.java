@@ -17,9 +17,9 @@ public class StringUtilTest {
 		assertEquals("CURRENT_USER.uid", StringUtil.getSubstring("(uid=$CURRENT_USER.uid$)", "$"));
 	}
 
-	@Test(expected = StringIndexOutOfBoundsException.class)
-	public void replaceOfAnAbsentStringThrows() {
-		StringUtil.replace("abc", "x", "y");
+	@Test
+	public void replaceOfAnAbsentStringLeavesTheString() {
+		assertEquals("abc", StringUtil.replace("abc", "x", "y"));
 	}
 
 	@Test

@@ -11,6 +11,8 @@ import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
 import zalvelia.admin.faare.MessageUtil;
+import zalvelia.admin.faare.PropertiesManager;
+import zalvelia.admin.faare.config.javabeans.JBClassDescriptor;
 import zalvelia.admin.faare.struts.forms.UploadForm;
 import zalvelia.admin.faare.struts.managers.AppliParametersManager;
 
@@ -73,6 +75,16 @@ public class UploadAction extends SecureAction
 
 			HttpSession session = request.getSession();
 			Object obj = session.getAttribute(objname);
+			// only a field of the mapping of an entry held in the session takes the file
+			JBClassDescriptor classDesc = (obj == null) ? null
+				: PropertiesManager.getInstance().getPersistenceDescriptionMap().getClassDescriptor(obj.getClass().getName());
+			if ((classDesc == null) || (classDesc.getFieldDescriptor(attname) == null))
+			{
+				_logger.error(MessageUtil.getMessageString("MSG_ARGUMENT_INVALID"));
+				errors.add(ActionMessages.GLOBAL_MESSAGE, new ActionMessage("error.service.unknown"));
+				saveErrors(request, errors);
+				return (mapping.findForward("service_error"));
+			}
 			_logger.debug("obj.getClass() = " + obj.getClass());
 
 			// Access the form bean (now typed as a UploadForm subclass)
@@ -85,10 +97,11 @@ public class UploadAction extends SecureAction
 
 			_logger.debug("filesize = " + file.getFileSize() + " bytes");
 
+			InputStream stream = null;
 			try
 			{
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
-				InputStream stream = file.getInputStream();
+				stream = file.getInputStream();
 
 				// read contents of input stream, writing to byte array output
 				// stream, for later use.
@@ -145,6 +158,8 @@ public class UploadAction extends SecureAction
 			{
 				e.printStackTrace();
 				_logger.debug(e);
+				if (stream != null)
+					stream.close();
 				errors.add(ActionMessages.GLOBAL_MESSAGE, new ActionMessage("error.service.unknown"));
 				saveErrors(request, errors);
 				return (mapping.findForward("service_error"));

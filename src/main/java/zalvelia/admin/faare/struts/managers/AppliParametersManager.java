@@ -1,6 +1,7 @@
 package zalvelia.admin.faare.struts.managers;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 import zalvelia.admin.faare.MessageUtil;
@@ -47,7 +48,9 @@ public final class AppliParametersManager
 		try
 		{
 			// load the config/application.properties file
-			_instance.appliProperties.load(_instance.getClass().getResourceAsStream(APPLICATION_PROPS_FILE));
+			InputStream in = _instance.getClass().getResourceAsStream(APPLICATION_PROPS_FILE);
+			_instance.appliProperties.load(in);
+			in.close();
 			_logger.info(APPLICATION_PROPS_FILE + " succesfully loaded");
 		}
 		catch (IOException ioe)

@@ -101,6 +101,8 @@ public final class MenusConfig implements ErrorHandler
 		JBMenus result = null;
 		// oublie l'erreur d'une lecture précédente
 		_saxParseException = null;
+		// et la pile qu'une lecture interrompue a laissee au digester
+		_digester.clear();
 		result = (JBMenus) _digester.parse(in);
 		if (_saxParseException != null)
 		{

@@ -79,6 +79,8 @@ public final class OperatorsConfig implements ErrorHandler
 		JBOperators result = null;
 		// oublie l'erreur d'une lecture précédente
 		_saxParseException = null;
+		// et la pile qu'une lecture interrompue a laissee au digester
+		_digester.clear();
 		result = (JBOperators) _digester.parse(in);
 		if (_saxParseException != null)
 		{

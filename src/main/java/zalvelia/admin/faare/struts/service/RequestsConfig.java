@@ -119,6 +119,8 @@ public final class RequestsConfig implements ErrorHandler
 		JBRequests result = null;
 		// oublie l'erreur d'une lecture précédente
 		_saxParseException = null;
+		// et la pile qu'une lecture interrompue a laissee au digester
+		_digester.clear();
 		result = (JBRequests) _digester.parse(in);
 		if (_saxParseException != null)
 		{

@@ -14,6 +14,7 @@ import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
@@ -46,11 +47,14 @@ public class UploadActionTest {
 	private static Server server;
 	private static String base;
 	private static final Person person = new Person("jdoe", "John Doe", "Doe");
+	private static final Person user = new Person("asmith", "Alice Smith", "Smith");
 
 	/** What the logon and edit pages of a deployment do: the user context and the edited object. */
 	public static class LogonServlet extends HttpServlet {
 		protected void doGet(HttpServletRequest request, HttpServletResponse response) {
-			request.getSession().setAttribute(SecureAction.USER_CONTEXT, new UserContext());
+			UserContext userContext = new UserContext();
+			userContext.setJbUser(user);
+			request.getSession().setAttribute(SecureAction.USER_CONTEXT, userContext);
 			request.getSession().setAttribute("person", person);
 		}
 	}
@@ -157,5 +161,14 @@ public class UploadActionTest {
 		person.setPhoto(null);
 		assertEquals("/error.jsp null error.service.unknown", upload("person", "photo", new byte[] { 1 }));
 		assertNull(person.getPhoto());
+	}
+
+	@Test
+	public void onlyAMappedFieldOfAnEntryInTheSessionTakesTheFile() throws Exception {
+		logon();
+		user.getMail().add("asmith@example.com");
+		assertEquals("/error.jsp null error.service.unknown", upload("missing", "photo", new byte[] { 1 }));
+		assertEquals("/error.jsp null error.service.unknown", upload(SecureAction.USER_CONTEXT, "jbUser.mail", new byte[] { 1 }));
+		assertEquals(Arrays.asList("asmith@example.com"), user.getMail());
 	}
 }

@@ -167,12 +167,12 @@ public class Trombinoscope extends JPanel
      * Modification de l'alignement du text
      *
      * @param talign alignement du text
-     * (CENTER/RIGHT)
+     * (LEFT/CENTER/RIGHT)
      */
     public final void setTextAlignment(String talign)
     {
-        // Only "CENTER" and "RIGHT" (any case) change the static alignment; any other value,
-        // including "LEFT", leaves the current one in place.
+        // "LEFT", "CENTER" and "RIGHT" (any case) set the static alignment; any other value
+        // leaves the current one in place.
         if (talign != null)
         {
             if (talign.toUpperCase().equals("CENTER"))
@@ -182,6 +182,10 @@ public class Trombinoscope extends JPanel
             else if (talign.toUpperCase().equals("RIGHT"))
             {
                 Trombinoscope.align = SwingConstants.RIGHT;
+            }
+            else if (talign.toUpperCase().equals("LEFT"))
+            {
+                Trombinoscope.align = SwingConstants.LEFT;
             }
         }
     }

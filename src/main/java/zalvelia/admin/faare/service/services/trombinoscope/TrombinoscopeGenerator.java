@@ -3,6 +3,7 @@ package zalvelia.admin.faare.service.services.trombinoscope;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.net.URL;
 import java.util.List;
 
 import javax.swing.JFrame;
@@ -158,10 +159,10 @@ public final class TrombinoscopeGenerator extends Service
             // - 4 - Default photo - utilisé si aucune photo n'a été récupérée pour l'entrée
             if (trombiParams.getDefaultPhoto() != null)
             {
-                // The default photo is resolved from where the configuration file was found, so
-                // this needs TROMBI_XML_FILE on the classpath.
-                String path = TrombinoscopeGenerator.class.getResource(TROMBI_XML_FILE)
-                    .toString();
+                // The default photo is resolved from where TROMBI_XML_FILE is on the classpath;
+                // without it there, the configured value is used as given.
+                URL url = TrombinoscopeGenerator.class.getResource(TROMBI_XML_FILE);
+                String path = (url == null) ? "" : url.toString();
 
                 if (path.indexOf("file:/") >= 0)
                 {
@@ -271,8 +272,8 @@ public final class TrombinoscopeGenerator extends Service
             // - 4 - Default photo - utilisé si aucune photo n'a été récupérée pour l'entrée
             if (trombiParams.getDefaultPhoto() != null)
             {
-                String path = TrombinoscopeGenerator.class.getResource(TROMBI_XML_FILE)
-                    .toString();
+                URL url = TrombinoscopeGenerator.class.getResource(TROMBI_XML_FILE);
+                String path = (url == null) ? "" : url.toString();
 
                 if (path.indexOf("file:/") >= 0)
                 {
