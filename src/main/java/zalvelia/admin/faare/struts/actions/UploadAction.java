@@ -58,8 +58,8 @@ public class UploadAction extends SecureAction
 				response.setContentType("text/html; charset=utf-8");
 			}
 
-			String objname = (String) request.getParameter("objname");
-			String attname = (String) request.getParameter("attname");
+			String objname = request.getParameter("objname");
+			String attname = request.getParameter("attname");
 			_logger.debug("objname = " + objname);
 			_logger.debug("attname = " + attname);
 
