@@ -5,6 +5,8 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
+import javax.naming.directory.SearchControls;
+
 import zalvelia.admin.faare.MessageUtil;
 import zalvelia.admin.faare.SearchResult;
 import zalvelia.admin.faare.config.javabeans.JBLevel;
@@ -365,7 +367,7 @@ public class LogicalTreeView implements TreeView {
 						jbTreeNode.setLabel(label.concat(" (Partial content)"));
 				}
 
-				JBTop parentJBTop = (JBTop) jbTreeNode.getJbTop();
+				JBTop parentJBTop = jbTreeNode.getJbTop();
 
 				// The children of a block node are a slice of the full sorted result, so every
 				// block under the same parent sees the same order.
@@ -815,8 +817,8 @@ public class LogicalTreeView implements TreeView {
 							_logger.debug("getSearchResult att  : " + att);
 
 							JBTop parentJBTop = jbTreeNode.getJbTop();
-							_logger.debug("getSearchResult parentJBTop  : " + ((JBTop) parentJBTop).getDn());
-							c1 = generateCriteria((JBTop) parentJBTop, att, c1, leftMember.trim(),bFilterNot);
+							_logger.debug("getSearchResult parentJBTop  : " + parentJBTop.getDn());
+							c1 = generateCriteria(parentJBTop, att, c1, leftMember.trim(),bFilterNot);
 						} else if (rightMember.indexOf("CURRENT_USER") != -1) {
 
 							// On doit transformer la valeur
@@ -837,7 +839,7 @@ public class LogicalTreeView implements TreeView {
 
 							if (jbTreeNodeSent != null) {
 								JBTop parentJBTop = jbTreeNodeSent.getJbTop();
-								c1 = generateCriteria((JBTop) parentJBTop, att,c1, leftMember.trim(),bFilterNot);
+								c1 = generateCriteria(parentJBTop, att,c1, leftMember.trim(),bFilterNot);
 							} else {
 								_logger.debug("getSearchResult jbTreeNodeSent null recherche sur valeur");
 								c1 = generateCriteria(c1, leftMember.trim(),
@@ -862,24 +864,20 @@ public class LogicalTreeView implements TreeView {
 
 						// On recupere le type en le composant
 						if (jbLink.getType().compareToIgnoreCase("scope_base") == 0) {
-							Integer scopeint = new Integer(0);
 							// pour eviter la modification de la ressource originale
-							jbRessourceClone.addParam("ldap-scope",scopeint.toString());
+							jbRessourceClone.addParam("ldap-scope", String.valueOf(SearchControls.OBJECT_SCOPE));
 						} else if (jbLink.getType().compareToIgnoreCase("scope_one_level") == 0) {
-							Integer scopeint = new Integer(1);
 							// pour eviter la modification de la ressource originale
-							jbRessourceClone.addParam("ldap-scope",scopeint.toString());
+							jbRessourceClone.addParam("ldap-scope", String.valueOf(SearchControls.ONELEVEL_SCOPE));
 						} else if (jbLink.getType().compareToIgnoreCase("scope_subtree") == 0) {
-							Integer scopeint = new Integer(2);
 							// pour eviter la modification de la ressource originale
-							jbRessourceClone.addParam("ldap-scope",scopeint.toString());
+							jbRessourceClone.addParam("ldap-scope", String.valueOf(SearchControls.SUBTREE_SCOPE));
 						} else if (typeDN) {
 							value = jbLink.getValueAfterEqual();
 							_logger.debug("getSearchResult type scope pour this.dn");
-							Integer scopeint = new Integer(0);
 
 							// pour eviter la modification de la ressource originale
-							jbRessourceClone.addParam("ldap-scope",scopeint.toString());
+							jbRessourceClone.addParam("ldap-scope", String.valueOf(SearchControls.OBJECT_SCOPE));
 						}
 
 						// Gestion du super
@@ -890,7 +888,7 @@ public class LogicalTreeView implements TreeView {
 							String att = value.substring(6);
 							_logger.debug("getSearchResult att  : " + att);
 
-							JBTop parentJBTop = (JBTop) jbTreeNode.getJbTop();
+							JBTop parentJBTop = jbTreeNode.getJbTop();
 							_logger.debug("getSearchResult parentJBTop  : " + parentJBTop.getDn());
 							base = (String) PropertyUtils.getProperty(parentJBTop, att);
 						} else if (value.indexOf(".") != -1) {
